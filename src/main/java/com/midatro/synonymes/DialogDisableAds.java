@@ -39,8 +39,9 @@ public class DialogDisableAds extends Dialog implements
         switch (v.getId()) {
             case R.id.btBuy:
 
-                // Buy does not dismiss the dialog; it only sets the static flag.
+                // Sets the static flag and closes the dialog; MainActivity buys on dismissal.
                 MainActivity.doRemoveAds=true;
+                dismiss();
                 break;
 
             case R.id.btCancel:

@@ -1,0 +1,54 @@
+package com.midatro.synonymes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** The queries on the bundled database, opened as MainActivity opens it at start. */
+@RunWith(RobolectricTestRunner.class)
+public class DBAdapterTest {
+    private DBAdapter db;
+
+    @Before
+    public void open() {
+        Robolectric.setupActivity(MainActivity.class);
+        db = MainActivity.mDBHelper;
+    }
+
+    @Test
+    public void wordListHoldsTheDistinctWordsStartingWithTheTextWithoutAccents() {
+        assertEquals(Arrays.asList("bateau", "beau", "beauté"), db.getWordList("b"));
+        assertEquals(Arrays.asList("grand", "gros"), db.getWordList("GR"));
+        assertEquals(Arrays.asList("été"), db.getWordList("ete"));
+        assertEquals(Collections.emptyList(), db.getWordList(""));
+    }
+
+    @Test
+    public void synListHoldsOneEntryPerSense() {
+        assertEquals(Arrays.asList("()|haut|élevé|immense|", "(fig.)|important|illustre|noble|"), db.getSynList("grand"));
+        assertEquals(Collections.emptyList(), db.getSynList("xyz"));
+    }
+
+    @Test
+    public void wordExistsOnlyWhenStoredInTheSliceOfItsFirstLetter() {
+        assertTrue(db.isWordExists("Beau"));
+        assertTrue(db.isWordExists("tranquille"));
+        assertTrue(db.isWordExists("œuvre"));
+        assertFalse(db.isWordExists("beaux"));
+    }
+
+    @Test
+    public void helperListTakesEachStarForOneLetter() {
+        assertEquals(Arrays.asList("beau"), db.getHelperList("b*au"));
+        assertEquals(Arrays.asList("grand", "grand"), db.getHelperList("gr*nd"));
+    }
+}
