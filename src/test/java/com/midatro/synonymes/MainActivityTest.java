@@ -313,13 +313,18 @@ public class MainActivityTest {
         }
     }
 
-    @Test
-    public void buyingWithoutAStoreLeavesTheAdsOnAndSaysSo() {
+    /** Opens "Supprimer la publicité" from the drawer, presses a button, and checks that the dialog closed. */
+    private void pressInRemoveAdsDialog(int buttonId) {
         MainActivity.drawer.setSelection(4L);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btBuy).performClick();
+        dialog.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void buyingWithoutAStoreLeavesTheAdsOnAndSaysSo() {
+        pressInRemoveAdsDialog(R.id.btBuy);
         assertFalse(MainActivity.disabledAds);
         assertTrue(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getBoolean("aEnabled", true));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("L'achat n'a pas pu être effectué"));
@@ -327,11 +332,7 @@ public class MainActivityTest {
 
     @Test
     public void cancelClosesTheDialogAndBuysNothing() {
-        MainActivity.drawer.setSelection(4L);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btCancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
+        pressInRemoveAdsDialog(R.id.btCancel);
         assertFalse(MainActivity.doRemoveAds);
         assertNull(ShadowToast.getLatestToast());
     }
