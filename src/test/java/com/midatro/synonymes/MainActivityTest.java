@@ -87,6 +87,14 @@ public class MainActivityTest {
         tap(word);
     }
 
+    /** Stars the typed text, then opens it from Favoris. */
+    private void openBookmark(String typed) {
+        edSearch.setText(typed);
+        activity.findViewById(R.id.btStar).performClick();
+        MainActivity.drawer.setSelection(3L);
+        tap(typed);
+    }
+
     private List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -166,10 +174,7 @@ public class MainActivityTest {
 
     @Test
     public void aWordWithoutSynonymsSaysSoWithTheImage() {
-        edSearch.setText("xyz");
-        activity.findViewById(R.id.btStar).performClick();
-        MainActivity.drawer.setSelection(3L);
-        tap("xyz");
+        openBookmark("xyz");
         TextView txNotFound = activity.findViewById(R.id.txNotFound);
         assertEquals(View.VISIBLE, txNotFound.getVisibility());
         assertEquals("Aucun résultat pour:\n\rxyz", txNotFound.getText().toString());
@@ -178,10 +183,7 @@ public class MainActivityTest {
 
     @Test
     public void aBookmarkWithANoteOpensTheWordBeforeIt() {
-        edSearch.setText("grand (fig.)");
-        activity.findViewById(R.id.btStar).performClick();
-        MainActivity.drawer.setSelection(3L);
-        tap("grand (fig.)");
+        openBookmark("grand (fig.)");
         assertEquals("grand", edSearch.getText().toString());
         assertTrue(shown().contains("illustre"));
     }
