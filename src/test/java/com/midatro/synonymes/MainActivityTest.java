@@ -67,19 +67,28 @@ public class MainActivityTest {
         start();
     }
 
-    private List<String> shown() {
+    /** The texts of a list's items: the app's list, or a popup menu's. */
+    private static List<String> items(ListView listView) {
         List<String> items = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
+        ListAdapter adapter = listView.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            items.add((String) adapter.getItem(i));
+            items.add(adapter.getItem(i).toString());
         }
         return items;
     }
 
-    private void tap(String item) {
-        int position = shown().indexOf(item);
+    private static void click(ListView listView, String item) {
+        int position = items(listView).indexOf(item);
         assertTrue(item + " is listed", position >= 0);
-        list.performItemClick(null, position, position);
+        listView.performItemClick(null, position, position);
+    }
+
+    private List<String> shown() {
+        return items(list);
+    }
+
+    private void tap(String item) {
+        click(list, item);
     }
 
     private void open(String typed, String word) {
@@ -114,21 +123,11 @@ public class MainActivityTest {
 
     private List<String> popupItems(View anchor) {
         anchor.performLongClick();
-        ListView menu = popupMenu();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            titles.add(menu.getAdapter().getItem(i).toString());
-        }
-        return titles;
+        return items(popupMenu());
     }
 
     private void choose(String title) {
-        ListView menu = popupMenu();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i).toString().equals(title)) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        click(popupMenu(), title);
     }
 
     private ClipboardManager clipboard() {
