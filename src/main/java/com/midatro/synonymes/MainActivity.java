@@ -159,7 +159,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
      * comes back in onPurchasesUpdated.
      */
     private void buyRemoveAds() {
-        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        if (billingClient == null) {
+            billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        }
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
