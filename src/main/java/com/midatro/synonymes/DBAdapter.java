@@ -77,6 +77,7 @@ public class DBAdapter {
 	        try {
 				DatabaseHelper db1 = new DatabaseHelper(this.context);
 				db1.createDataBase();
+				db1.close();
 			} catch (IOException e) {
 				throw new Error("Unable to create database");
 			}
@@ -215,6 +216,7 @@ public class DBAdapter {
 		        	cursor.moveToNext();     	      
 		        }
 	        }
+	        cursor.close();
 	        
 	        return wordList;
 	    }	 
@@ -245,13 +247,15 @@ public class DBAdapter {
 	 	        	cursor.moveToNext();     	      
 	 	        }
 	        }
+	        cursor.close();
 	       
 	      
 	        return synList;
 	    }
 	    
 	    /**
-	     * Looks for an exact match only within the rowid slice for the word's first character.
+	     * Looks for an exact match only within the rowid slice for the word's first character, or in
+	     * every slice when that character is outside a-z.
 	     * word must be non-empty, because substring(0,1) throws on "", and null throws as well.
 	     */
 	    public boolean isWordExists(String word) {
@@ -397,9 +401,9 @@ public class DBAdapter {
 		        	rowEnd = indexes[26];
 	        	} else
 	        	{
-	        		// Any first character outside a-z, including digits and accented letters, uses
-	        		// the last slice, which holds rowid 61939 only.
-	        		rowBeg = indexes[26];
+	        		// Any first character outside a-z, including digits and accented letters, is
+	        		// looked up in every slice, since such words are stored under other letters.
+	        		rowBeg = indexes[0];
 		        	rowEnd = indexes[27];
 	        	}
 	        
@@ -418,8 +422,10 @@ public class DBAdapter {
 	 	          	  	     	   
 	 	        if(cursor.getCount()>0)
 	 	        {
+	 	        	cursor.close();
 	 	        	return true;
 	 	        } 	    	 		        
+	 	        	cursor.close();
 	 	        	return false;    
 	    	
 	    }
@@ -453,6 +459,7 @@ public class DBAdapter {
 	          	cursor.moveToNext();  
 	            } 
 	        }
+	        cursor.close();
 	               
 	        return helperList;
 			

@@ -258,9 +258,9 @@ public class MainList extends Fragment {
 
         // An empty word shows neither results nor the not-found message; this is how the clear
         // button blanks the screen.
+        imSad.setVisibility(View.GONE);
+        txSad.setVisibility(View.GONE);
         if(sList.size() > 0){
-            imSad.setVisibility(View.GONE);
-            txSad.setVisibility(View.GONE);
             // Convert the plain text string to a Synonyms object
             decode(cleanWord,sList);
             // decode gathers all rows into one shared Synonym, so entry 0 holds every synonym
@@ -288,9 +288,9 @@ public class MainList extends Fragment {
         isListClick=true;
         if (mListView.getVisibility() != View.VISIBLE) {
             mListView.setVisibility(View.VISIBLE);
-            imSad.setVisibility(View.GONE);
-            txSad.setVisibility(View.GONE);
         }
+        imSad.setVisibility(View.GONE);
+        txSad.setVisibility(View.GONE);
 
         currentList = MainActivity.mDBHelper.getWordList(StringMatch);
 
@@ -389,6 +389,8 @@ public class MainList extends Fragment {
 
     public static void showBookmarks(){
         isListClick=true;
+        imSad.setVisibility(View.GONE);
+        txSad.setVisibility(View.GONE);
         if(MainActivity.bookmarks.size()==0){
             Toast.makeText(context, "Aucun favori trouvé.", 1000).show();
         }
@@ -435,6 +437,8 @@ public class MainList extends Fragment {
 
     public static void showHistory(){
         isListClick=true;
+        imSad.setVisibility(View.GONE);
+        txSad.setVisibility(View.GONE);
         if(MainActivity.history.size()==0){
             Toast.makeText(context, "Pas d'historique.", 1000).show();
         }

@@ -172,12 +172,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aWordWithoutSynonymsSaysSoWithTheImage() {
+    public void aWordWithoutSynonymsSaysSoWithTheImageUntilTheNextList() {
         openBookmark("xyz");
         TextView txNotFound = activity.findViewById(R.id.txNotFound);
         assertEquals(View.VISIBLE, txNotFound.getVisibility());
         assertEquals("Aucun résultat pour:\n\rxyz", txNotFound.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imSad).getVisibility());
+
+        edSearch.setText("bea");
+        assertEquals(View.GONE, txNotFound.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.imSad).getVisibility());
+        // Opening xyz again, then history, bookmarks or the clear button, hides them too.
+        MainActivity.drawer.setSelection(3L);
+        tap("xyz");
+        MainActivity.drawer.setSelection(2L);
+        assertEquals(View.GONE, txNotFound.getVisibility());
+        tap("xyz");
+        MainActivity.drawer.setSelection(3L);
+        assertEquals(View.GONE, txNotFound.getVisibility());
+        tap("xyz");
+        activity.findViewById(R.id.btClear).performClick();
+        assertEquals(View.GONE, txNotFound.getVisibility());
     }
 
     @Test
