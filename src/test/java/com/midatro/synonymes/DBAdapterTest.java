@@ -62,11 +62,13 @@ public class DBAdapterTest {
     @Test
     public void everyQueryClosesItsCursor() {
         final List<Cursor> cursors = new ArrayList<>();
-        DBAdapter.db = SQLiteDatabase.openDatabase(DBAdapter.db.getPath(), (database, driver, table, query) -> {
+        SQLiteDatabase opened = DBAdapter.db;
+        DBAdapter.db = SQLiteDatabase.openDatabase(opened.getPath(), (database, driver, table, query) -> {
             Cursor cursor = new SQLiteCursor(driver, table, query);
             cursors.add(cursor);
             return cursor;
         }, SQLiteDatabase.OPEN_READONLY);
+        opened.close();
         db.getWordList("b");
         db.getSynList("beau");
         db.isWordExists("beau");
