@@ -80,7 +80,7 @@ public class MainList extends Fragment {
 
         // The search box, star and clear button live in the activity layout, not in this
         // fragment's, so they are looked up through the activity.
-        final EditText edSearch = (EditText) ((Activity) context).findViewById(R.id.edSearch);
+        final EditText edSearch = ((Activity) context).findViewById(R.id.edSearch);
 
         edSearch.addTextChangedListener(
                 new TextWatcher() {
@@ -111,7 +111,7 @@ public class MainList extends Fragment {
                         // without a KeyEvent return false and keep the default handling.
                         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
-                            InputMethodManager imm = (InputMethodManager)context.getSystemService(context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(edSearch.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             return true;
                         }
@@ -157,7 +157,7 @@ public class MainList extends Fragment {
             @Override
             public void onClick(View view) {
 
-                final EditText txEdit = (EditText) ((Activity) context).findViewById(R.id.edSearch);
+                final EditText txEdit = ((Activity) context).findViewById(R.id.edSearch);
 
                 // An empty box is never bookmarked.
                 if(txEdit.getText().toString().equals("")){
@@ -200,7 +200,7 @@ public class MainList extends Fragment {
         /**
          * Set list of synonyms
          */
-    public static void setListView(String Word,boolean HoH){
+    public static void setListView(String Word,boolean addToHistory){
         // Strips notes from the entry before lookup. "(fam.) mot" keeps the text after the first
         // ")", giving "mot". "mot (n.)" keeps the text before "(", giving "mot". "mot // note"
         // gives "mot". A leading "(" with no ")" leaves the string whole, since indexOf gives -1
@@ -223,13 +223,13 @@ public class MainList extends Fragment {
         }
         cleanWord=cleanWord.trim();
 
-        // With HoH true the cleaned word goes into history. The clear button passes false, so ""
-        // is not recorded.
-        if (HoH){MainActivity.history.add(cleanWord);}
+        // With addToHistory true the cleaned word goes into history. The clear button passes
+        // false, so "" is not recorded.
+        if (addToHistory){MainActivity.history.add(cleanWord);}
 
         // Suppresses the TextWatcher while setText below changes the box.
         isListClick=true;
-        EditText mEdit   = (EditText)((Activity) context).findViewById(R.id.edSearch);
+        EditText mEdit   = ((Activity) context).findViewById(R.id.edSearch);
         mEdit.setText(cleanWord);
         final ImageButton btStar = ((Activity) context).findViewById(R.id.btStar);
 
@@ -491,7 +491,7 @@ public class MainList extends Fragment {
      */
     private static void decode(final String InputWord,ArrayList<String> sList){
         String buffer = "";
-        Synonym rsl = new Synonym();
+        Synonym result = new Synonym();
 
         int currentIndex=-1;
         int numWords = sList.size();
@@ -499,15 +499,13 @@ public class MainList extends Fragment {
         int nextDelim=0;
         String currentSyn = "";
 
-        // After clearing, the single rsl object is added once per row, so every entry points at
+        // After clearing, the single result object is added once per row, so every entry points at
         // the same object.
         Synonyms.clear();
 
         currentIndex++;
 
         while (numWords > 0){
-            buffer = sList.get(currentIndex);
-
             buffer = sList.get(currentIndex);
             nextDelim = buffer.indexOf("|");
             firstIndex = 0;
@@ -516,12 +514,12 @@ public class MainList extends Fragment {
                 currentSyn = currentSyn.trim();
                 // The markers are removed after trimming, so a space before them stays: "big
                 // (similar term)" becomes "big ".
-                rsl.setSynonym(currentSyn.replace("(similar term)","").replace("(generic term)",""));
+                result.setSynonym(currentSyn.replace("(similar term)","").replace("(generic term)",""));
                 firstIndex = nextDelim + 1;
                 nextDelim = buffer.indexOf("|", firstIndex);
             }
 
-            Synonyms.add(rsl);
+            Synonyms.add(result);
             numWords--;
             currentIndex++;
         }
