@@ -55,8 +55,8 @@ public class DetailsAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.listitem, null);
         }
 
-        LinearLayout llItemView   = (LinearLayout) vi.findViewById(R.id.llItemView);
-        TextView txSyn   = (TextView) vi.findViewById(R.id.txSyn);
+        LinearLayout llItemView   = vi.findViewById(R.id.llItemView);
+        TextView txSyn   = vi.findViewById(R.id.txSyn);
 
         // Rows starting with "()" (an empty cm) get a grey background, and a bare "()" is shown
         // blank.

@@ -12,12 +12,12 @@ import android.widget.Button;
 public class DialogDisableAds extends Dialog implements
         View.OnClickListener {
 
-    public Activity c;
+    public Activity activity;
     public Dialog d;
 
     public DialogDisableAds(Activity activity) {
         super(activity);
-        this.c = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -27,9 +27,9 @@ public class DialogDisableAds extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_buy_options);
 
-        Button btBuy = (Button) findViewById(R.id.btBuy);
+        Button btBuy = findViewById(R.id.btBuy);
         btBuy.setOnClickListener(this);
-        Button btCancel = (Button) findViewById(R.id.btCancel);
+        Button btCancel = findViewById(R.id.btCancel);
         btCancel.setOnClickListener(this);
 
     }
@@ -60,7 +60,7 @@ public class DialogDisableAds extends Dialog implements
         // activities read a different preferences file.
         long now = System.currentTimeMillis() / 1000;
 
-        SharedPreferences.Editor spe = c.getPreferences(Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor spe = activity.getPreferences(Context.MODE_PRIVATE).edit();
         spe.putLong("ants", now);
         spe.apply();
     }

@@ -71,7 +71,7 @@ public class MyItemAdapter extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.listitem, null);
 
-        LinearLayout li = (LinearLayout) vi.findViewById(R.id.llItemView);
+        LinearLayout li = vi.findViewById(R.id.llItemView);
 
         if (li != null) {
             // Set on every call, because a recycled view may come from a row of the other parity.
@@ -83,7 +83,7 @@ public class MyItemAdapter extends BaseAdapter {
             }
         }
 
-        TextView tx = (TextView)vi.findViewById(R.id.txSyn);
+        TextView tx = vi.findViewById(R.id.txSyn);
         tx.setText(lista.get(position));
         return vi;
     }
