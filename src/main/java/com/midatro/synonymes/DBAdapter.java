@@ -1,7 +1,6 @@
 package com.midatro.synonymes;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -61,11 +60,10 @@ public class DBAdapter {
 	    {
 	        this.context = context;
 
-			ContextWrapper cw = new ContextWrapper(context.getApplicationContext());;
 			// Uses the application context's files dir, so the path does not depend on which
 			// Activity built the adapter. The trailing slash is needed because DB_NAME is appended
 			// directly.
-			this.DB_PATH = cw.getFilesDir().getAbsolutePath()+"/Database/";
+			DB_PATH = context.getApplicationContext().getFilesDir().getAbsolutePath()+"/Database/";
 	    }   
 	 
 	    /**
@@ -75,9 +73,9 @@ public class DBAdapter {
 	    public DBAdapter open() {
 	    	
 	        try {
-				DatabaseHelper db1 = new DatabaseHelper(this.context);
-				db1.createDataBase();
-				db1.close();
+				DatabaseHelper copyHelper = new DatabaseHelper(this.context);
+				copyHelper.createDataBase();
+				copyHelper.close();
 			} catch (IOException e) {
 				throw new Error("Unable to create database");
 			}
@@ -113,8 +111,6 @@ public class DBAdapter {
 	    	{
 	     	   return wordList;
 	    	}
-	        
-	        Cursor cursor = null;
 	        
 		     	// Every branch below assigns the same prefix query as the default above, so the
 		     	// first letter does not change the result.
@@ -203,7 +199,7 @@ public class DBAdapter {
 		     	
 		     	// Example: "Ab" becomes the pattern "ab%". SQLite LIKE ignores ASCII case, and any
 		     	// % or _ in the input acts as a wildcard.
-		     	cursor = db.rawQuery(selectQuery, new String[] { word.toLowerCase() + "%" });
+		     	Cursor cursor = db.rawQuery(selectQuery, new String[] { word.toLowerCase() + "%" });
 	     	
 	      cursor.moveToFirst();
 	        
@@ -443,9 +439,7 @@ public class DBAdapter {
 	    
 	        String queryStr = "SELECT "+KEY_WORD+" FROM "+DB_WORDS_TABLE+" WHERE "+ KEY_WORD+" LIKE ? ORDER BY "+KEY_WORD;
 	        
-	        Cursor cursor = null;
-	        
-	        cursor = db.rawQuery(queryStr, new String[] { word });
+	        Cursor cursor = db.rawQuery(queryStr, new String[] { word });
 	        cursor.moveToFirst();
 	        
 	        ArrayList<String> helperList = new ArrayList<String>();
@@ -571,7 +565,7 @@ public class DBAdapter {
 	    			checkDB.close();
 	    		}
 	    	 
-	    		return checkDB != null ? true : false;
+	    		return checkDB != null;
 	    	}
 	        
 	    	 public void openDataBase() throws SQLException{
