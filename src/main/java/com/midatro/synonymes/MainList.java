@@ -278,6 +278,8 @@ public class MainList extends Fragment {
 
     public static void showResults(final String StringMatch){
 
+        imSad.setVisibility(View.GONE);
+        txSad.setVisibility(View.GONE);
         // Empty input clears the list and skips the database.
         if (StringMatch.length()<=0){
             mListView.setAdapter(null);
@@ -289,8 +291,6 @@ public class MainList extends Fragment {
         if (mListView.getVisibility() != View.VISIBLE) {
             mListView.setVisibility(View.VISIBLE);
         }
-        imSad.setVisibility(View.GONE);
-        txSad.setVisibility(View.GONE);
 
         currentList = MainActivity.mDBHelper.getWordList(StringMatch);
 

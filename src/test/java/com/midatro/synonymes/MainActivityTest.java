@@ -193,6 +193,12 @@ public class MainActivityTest {
         tap("xyz");
         activity.findViewById(R.id.btClear).performClick();
         assertEquals(View.GONE, txNotFound.getVisibility());
+        // So does emptying the box, also when the last search was empty.
+        edSearch.setText("");
+        MainActivity.drawer.setSelection(3L);
+        tap("xyz");
+        edSearch.setText("");
+        assertEquals(View.GONE, txNotFound.getVisibility());
     }
 
     @Test
